@@ -46,7 +46,7 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 	public TabHost mTabHost;
 	public HashMap<String, Fragment> mStacks;
 
-	TabHost.OnTabChangeListener listener = new TabHostListener(this);
+	TabHost.OnTabChangeListener listener = new TabChangeListener(this);
 	private static final String TAG = MainTabActivity2.class.getSimpleName();
 
 	private AudioManager mAudioManager;
