@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
@@ -28,9 +29,14 @@ public abstract class AppTest {
         MyApplication.isReleased = true;
         MyApplication.currentActivity = null;
         MainTabActivity2.mainTabActivity = null;
-        Field probe = AudioToUart.class.getDeclaredField("Sreader_instance");
-        probe.setAccessible(true);
-        probe.set(null, null);
+        setStatic(MyApplication.class, "instance", RuntimeEnvironment.getApplication());
+        setStatic(AudioToUart.class, "Sreader_instance", null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

@@ -10,19 +10,25 @@ import android.widget.TextView;
 import com.nortevo.friend.activity.MainTabActivity2;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import probe.ProbeStandIn;
+
 /**
- * The README's start command (not part of the test run): starts the app in Robolectric, prints the
- * tab titles and the texts of the shown tab, and saves the screen to target/main-screen.png.
+ * The README's start command (not part of the test run): plugs the probe stand-in in with the reading
+ * given as -Dreading, starts the app in Robolectric, prints the tab titles and the texts of the shown tab, and saves the screen to target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp extends AppTest {
 
     @Test
     public void launch() throws Exception {
+        String reading = System.getProperty("reading", "000000fa01720190");
+        ProbeStandIn.plugIn(RuntimeEnvironment.getApplication(), reading);
+        System.out.println("Probe plugged in, reading " + reading);
         MainTabActivity2 activity = startMain();
         TabWidget tabs = activity.mTabHost.getTabWidget();
         StringBuilder titles = new StringBuilder("Tabs:");

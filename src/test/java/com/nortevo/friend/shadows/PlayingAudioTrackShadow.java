@@ -10,9 +10,13 @@ import org.robolectric.shadows.ShadowAudioTrack;
 @Implements(AudioTrack.class)
 public class PlayingAudioTrackShadow extends ShadowAudioTrack {
 
+    /** How many samples were written, for tests that check the writer thread played. */
+    public static volatile int shortsWritten;
+
     @Implementation
     protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format,
             boolean isBlocking) {
+        shortsWritten += sizeInShorts;
         return sizeInShorts;
     }
 }

@@ -77,12 +77,15 @@ class BodyTempLoader extends AsyncTask<Void, String, String> {
 			}
 		}
 
+		// Set when onInfo has already shown and saved a reading of this measurement.
+		boolean saved = fragment.mTmepInfo != BodyTemperatureFragment.EMPTY_TEMPERATURE;
 		// Stored even when empty, so the display and later repaints follow the result.
 		fragment.mTmepInfo = result;
 		fragment.updateTemp(result);
 
 		if (!TextUtils.isEmpty(result)) {
-			HistoryTableHandler.save(0, result);
+			if (!saved)
+				HistoryTableHandler.save(0, result);
 		} else {
 			Toast.makeText(fragment.getActivity(), "测量设备检测异常，请确认录音权限是否被禁用或者重启软件", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(fragment.getActivity(), WebActivity.class);

@@ -77,6 +77,8 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 
 		// A non-null result here makes onInfo ignore later readings, so they are neither
 		// redisplayed nor saved again.
+		// Set when onInfo has already shown and saved a reading of this measurement.
+		boolean saved = fragment.mTmepInfo != ObjectTemperatureFragment.EMPTY_TEMPERATURE;
 		fragment.mTmepInfo = result;
 		fragment.updateTemp(result);
 
@@ -91,7 +93,8 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 				type = 2;
 				break;
 			}
-			HistoryTableHandler.save(type, result);
+			if (!saved)
+				HistoryTableHandler.save(type, result);
 		} else {
 			Toast.makeText(fragment.getActivity(), "测量设备检测异常，请确认录音权限是否被禁用或者重启软件", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
