@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.nortevo.friend.AppConstants;
 import com.nortevo.friend.MyApplication;
 import com.nortevo.friend.R;
 import com.nortevo.friend.fragment.BaseFragment;
@@ -108,9 +109,16 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 		return view;
 	}
 
+	/**
+	 * BaseActivity.startFragment sends the page to open under the AppConstants keys.
+	 */
 	@Override
 	protected void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
+		if (intent.hasExtra(AppConstants.fragmentClassNameKey)) {
+			startFragment((Class<?>) intent.getSerializableExtra(AppConstants.fragmentClassNameKey),
+					intent.getBundleExtra(AppConstants.fragmentBundleKey));
+		}
 	}
 
 	/**

@@ -177,6 +177,10 @@ public class BaseFragmentGroup extends BaseActivityLikeFragment {
 			mStacks.put(tag, newFragment);
 			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			ft.add(R.id.content_layout, newFragment);
+			// The outgoing child is hidden, as showFragmentByTag hides all but the shown one.
+			if (getCurrentFragment() != null) {
+				ft.hide(getCurrentFragment());
+			}
 			// commitAllowingStateLoss lets the switch run even after state is saved, at the cost
 			// of the change not surviving a restore.
 			ft.commitAllowingStateLoss();
