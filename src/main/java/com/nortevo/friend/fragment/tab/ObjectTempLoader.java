@@ -75,10 +75,10 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 			}
 		}
 
-		// A non-null result here makes onInfo ignore later readings, so they are neither
-		// redisplayed nor saved again.
 		// Set when onInfo has already shown and saved a reading of this measurement.
 		boolean saved = fragment.mTmepInfo != ObjectTemperatureFragment.EMPTY_TEMPERATURE;
+		// A non-null result here makes onInfo ignore later readings, so they are neither
+		// redisplayed nor saved again.
 		fragment.mTmepInfo = result;
 		fragment.updateTemp(result);
 
