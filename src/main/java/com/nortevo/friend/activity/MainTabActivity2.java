@@ -170,7 +170,7 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 		mTabHost.setCurrentTab(0);
 		((TextView) mTabHost.getTabWidget().getChildTabViewAt(3)
 				.findViewById(R.id.txt_noRead)).setVisibility(View.INVISIBLE);
-		((TextView) mTabHost.getTabWidget().getChildTabViewAt(4)
+		((TextView) mTabHost.getTabWidget().getChildTabViewAt(2)
 				.findViewById(R.id.txt_noRead)).setVisibility(View.INVISIBLE);
 	}
 

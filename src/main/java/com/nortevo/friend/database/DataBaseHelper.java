@@ -280,6 +280,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			cursor.getCount();
 		} catch (Throwable e) {
 			Logger.log("dbRawQuery", e.getMessage());
+			if (cursor != null) cursor.close();
 			throw e;
 		}finally{
 			release();
@@ -459,6 +460,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 					&& cursor.getColumnIndex(columnName) != -1) {
 				isExists = true;
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			Logger.log("... - existsColumnInTable",
 					"When checking whether a column exists in the table, an error occurred: "

@@ -14,6 +14,6 @@ class InitMainViewRunnable implements Runnable {
 	public void run() {
 		// Holds null if no view matches the id when this runs.
 		slideRightOutView.mainView = slideRightOutView
-				.findViewById(R.string.main_content);
+				.findViewById(R.id.main_content);
 	}
 }

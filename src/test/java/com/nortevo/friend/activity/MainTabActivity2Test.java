@@ -67,4 +67,15 @@ public class MainTabActivity2Test extends AppTest {
         idle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void logoutReturnsToTheFirstTabAndRebuildsMe() {
+        MainTabActivity2 activity = startMain();
+        activity.setCurrentTab(3);
+        idle();
+        activity.logout();
+        idle();
+        assertEquals(0, activity.mTabHost.getCurrentTab());
+        assertFalse(activity.mStacks.containsKey("tab_d"));
+    }
 }

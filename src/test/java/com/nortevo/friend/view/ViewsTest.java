@@ -108,7 +108,7 @@ public class ViewsTest extends AppTest {
 
         SlideRightOutView slide = new SlideRightOutView(activity);
         View main = new View(activity);
-        main.setId(R.string.main_content);
+        main.setId(R.id.main_content);
         slide.addView(main);
         new InitMainViewRunnable(slide).run();
         assertSame(main, slide.mainView);

@@ -1,7 +1,9 @@
 package com.nortevo.friend.activity.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,6 +143,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == mBackHome.getId()) {
             finish();
@@ -150,6 +158,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     class WebViewClientImpl extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Phone, mail and other links without "//" go to the app that takes them; the page
+            // stays when there is none.
+            if (Uri.parse(url).isOpaque()) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
             loadPage(url);
             return true;
         }

@@ -70,8 +70,9 @@ class BodyTempLoader extends AsyncTask<Void, String, String> {
 	}
 
 	protected void showResult(String result) {
-		// The dialog is only cancelled while the fragment is visible.
-		if (fragment.isVisible) {
+		// The dialog is cancelled while the fragment is attached, paused or not, so none is left
+		// showing on return.
+		if (fragment.getActivity() != null) {
 			if (fragment.mProgressDialog != null && fragment.mProgressDialog.isShowing()) {
 				fragment.mProgressDialog.cancel();
 			}

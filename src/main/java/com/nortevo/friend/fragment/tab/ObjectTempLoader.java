@@ -69,7 +69,7 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 	}
 
 	protected void showResult(String result) {
-		if (fragment.isVisible) {
+		if (fragment.getActivity() != null) {
 			if (fragment.mProgressDialog != null && fragment.mProgressDialog.isShowing()) {
 				fragment.mProgressDialog.cancel();
 			}
@@ -80,6 +80,7 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 		// A non-null result here makes onInfo ignore later readings, so they are neither
 		// redisplayed nor saved again.
 		fragment.mTmepInfo = result;
+		fragment.mTmepInfoMode = fragment.segmentText.getCheckedRadioButtonId();
 		fragment.updateTemp(result);
 
 		// The mode is read when the result arrives, not when measuring began. Type 2 is

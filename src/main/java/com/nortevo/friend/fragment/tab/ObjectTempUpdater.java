@@ -20,9 +20,9 @@ class ObjectTempUpdater implements Runnable {
 				fragment.temp_text.setText("0.0");
 			} else {
 				double temp = 0;
-				// The parser follows the mode checked when this runs. Water/food uses the 12
-				// variant and anything else the 4 variant. The result is rounded to one decimal.
-				int key = fragment.segmentText.getCheckedRadioButtonId();
+				// The parser follows the mode checked when the reading was stored. Water/food uses
+				// the 12 variant and anything else the 4 variant. The result is rounded to one decimal.
+				int key = fragment.mTmepInfoMode;
 				switch (key) {
 				case R.id.button_two:
 					temp = TemperatureParser.parseTempFromHex12(temperature);

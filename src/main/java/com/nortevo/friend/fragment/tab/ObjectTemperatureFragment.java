@@ -51,6 +51,8 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
      * be cleared before each measurement.
      */
     String mTmepInfo = EMPTY_TEMPERATURE;
+    /** The mode button checked when mTmepInfo was stored; ObjectTempUpdater parses with it. */
+    int mTmepInfoMode;
     private Timer mTimer = new Timer();
 
     @Override
@@ -229,6 +231,7 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
         if (mProgressDialog != null) mProgressDialog.dismiss();
         if (mTmepInfo == EMPTY_TEMPERATURE) {
             mTmepInfo = info;
+            mTmepInfoMode = segmentText.getCheckedRadioButtonId();
             updateTemp(info);
 
             // History type is 2 for the water/food mode and 1 otherwise. Body readings use 0.

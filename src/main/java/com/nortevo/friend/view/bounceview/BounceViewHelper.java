@@ -75,6 +75,7 @@ public class BounceViewHelper {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			delY = 0;
+			delX = 0;
 			isTouchUp = false;
 			preY = nowY;
 			preX = nowX;
@@ -90,6 +91,7 @@ public class BounceViewHelper {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			delY = 0;
+			delX = 0;
 			isTouchUp = true;
 			flinger.stopFling();
 			if (orientation == VERTICAL
@@ -167,6 +169,8 @@ public class BounceViewHelper {
 				} else {
 					scrollingUp = true;
 				}
+				// A run still posted from an aborted return is dropped, so one chain drives it.
+				this.view.removeCallbacks(this);
 				this.view.post(this);
 			}
 		}

@@ -69,4 +69,15 @@ public class WebActivityTest extends AppTest {
         activity.findViewById(R.id.back_img).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aPhoneLinkGoesToItsAppAndThePageStays() {
+        WebActivity activity = open(new Intent());
+        WebView view = activity.findViewById(R.id.web_view);
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("tel:10086", started.getDataString());
+        assertEquals("http://shop.example", web(activity).getLastLoadedUrl());
+    }
 }

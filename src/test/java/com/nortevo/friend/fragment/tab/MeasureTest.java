@@ -78,6 +78,14 @@ public class MeasureTest extends AppTest {
         idle();
         assertEquals(1, HistoryTableHandler.getInstance().readRecordList(1).size());
         assertEquals(1, HistoryTableHandler.getInstance().readRecordList(2).size());
+
+        // Back on the tab after a mode switch, the reading shows as it was measured.
+        object.button_one.performClick();
+        activity.setCurrentTab(2);
+        idle();
+        activity.setCurrentTab(1);
+        idle();
+        assertEquals("40.0", object.temp_text.getText().toString());
     }
 
     @Test

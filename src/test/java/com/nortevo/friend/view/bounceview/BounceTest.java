@@ -70,5 +70,19 @@ public class BounceTest extends AppTest {
         settle();
         assertEquals(0, plain.getScrollY());
         assertEquals("[up, down]", pulls.toString());
+
+        // A touch during the return restarts it; the view still springs back once.
+        plain.scrollTo(0, 120);
+        helper.onTouchEvent(event(MotionEvent.ACTION_UP));
+        for (int frame = 0; frame < 5; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        helper.onTouchEvent(event(MotionEvent.ACTION_DOWN));
+        helper.onTouchEvent(event(MotionEvent.ACTION_UP));
+        settle();
+        settle();
+        assertEquals(0, plain.getScrollY());
+        assertEquals("[up, down, up]", pulls.toString());
     }
 }
