@@ -2,12 +2,13 @@ package com.melrodex.client;
 
 import java.util.Map;
 
-import org.apache.a.a.a.b.b;
+import org.apache.harmony.javax.security.auth.callback.CallbackHandler;
+import org.apache.harmony.javax.security.sasl.SaslClient;
 
 /**
  * SaslClient implementation
  */
-public class SaslClientImpl implements b {
+public class SaslClientImpl implements SaslClient {
 
     private String protocol = "";
 
@@ -27,7 +28,7 @@ public class SaslClientImpl implements b {
 
     private Map props;
 
-    private org.apache.a.a.a.a.a.b callbackHandler;
+    private CallbackHandler callbackHandler;
 
     private int stage;
 
@@ -35,7 +36,7 @@ public class SaslClientImpl implements b {
      * Private so that instances come only from createSaslClient, after the properties have been
      * checked. stage starts at 0.
      */
-    private SaslClientImpl(String protocol, String serverName, String realm, Map props, org.apache.a.a.a.a.a.b callbackHandler) {
+    private SaslClientImpl(String protocol, String serverName, String realm, Map props, CallbackHandler callbackHandler) {
         this.protocol = protocol;
         this.serverName = serverName;
         this.realm = realm;
@@ -49,8 +50,8 @@ public class SaslClientImpl implements b {
      * server authentication other than "false", or no callback handler. A missing property is
      * accepted. props itself must be non-null.
      */
-    public static b createSaslClient(String protocol, String serverName,
-            String realm, Map props, org.apache.a.a.a.a.a.b callbackHandler) {
+    public static SaslClient createSaslClient(String protocol, String serverName,
+            String realm, Map props, CallbackHandler callbackHandler) {
 
         String qop = (String) props.get("javax.security.sasl.qop");
 
@@ -70,7 +71,6 @@ public class SaslClientImpl implements b {
             return null;
         }
 
-        b client = new SaslClientImpl(protocol, serverName, realm, props, callbackHandler);
-        return client;
+        return new SaslClientImpl(protocol, serverName, realm, props, callbackHandler);
     }
 }

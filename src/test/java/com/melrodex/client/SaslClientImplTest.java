@@ -3,6 +3,7 @@ package com.melrodex.client;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import org.apache.harmony.javax.security.auth.callback.CallbackHandler;
 import org.junit.Test;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.Map;
 
 public class SaslClientImplTest {
 
-    private final org.apache.a.a.a.a.a.b handler = new org.apache.a.a.a.a.a.b() {
+    private final CallbackHandler handler = new CallbackHandler() {
     };
 
     private static Map<String, String> props(String key, String value) {
