@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.nortevo.friend.StyleIds;
+import com.nortevo.friend.R;
 
 public class CenteredRadioImageButton extends RadioButton {
 	Drawable image;
@@ -15,9 +15,8 @@ public class CenteredRadioImageButton extends RadioButton {
 	public CenteredRadioImageButton(Context context, AttributeSet attribSet) {
 		super(context, attribSet);
 
-		TypedArray a = context.obtainStyledAttributes(attribSet,StyleIds.CompoundButtonStyle.CompoundButton, 0, 0);
-		// drawable at index 1 of the CompoundButton attributes
-		image = a.getDrawable(1);
+		TypedArray a = context.obtainStyledAttributes(attribSet,R.styleable.CompoundButton, 0, 0);
+		image = a.getDrawable(R.styleable.CompoundButton_android_button);
 
 		// Hide the original image
 		super.setButtonDrawable(android.R.color.transparent);
