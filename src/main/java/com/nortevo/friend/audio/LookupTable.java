@@ -1,10 +1,15 @@
 package com.nortevo.friend.audio;
 
+import android.media.AudioManager;
+
 /**
- * Seven entries in a fixed order. final protects only the reference; elements stay writable.
+ * The audio streams that measuring mutes, STREAM_MUSIC first. final protects only the reference;
+ * elements stay writable.
  */
 public final class LookupTable {
     public static final int values[] = new int[] {
-        3, 4, 8, 5, 2, 1, 0
+        AudioManager.STREAM_MUSIC, AudioManager.STREAM_ALARM, AudioManager.STREAM_DTMF,
+        AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_SYSTEM,
+        AudioManager.STREAM_VOICE_CALL
     };
 }

@@ -104,8 +104,8 @@ public class AudioToUart {
     public static void muteOther(){
         try{
             AudioManager audioManager = (AudioManager) MyApplication.getContext().getSystemService(android.content.Context.AUDIO_SERVICE);
-            // Starts at index 1, so LookupTable.values[0] is left as it is here. recoverMute
-            // unmutes every entry, index 0 included.
+            // Starts at index 1, so LookupTable.values[0], STREAM_MUSIC, is left as it is here.
+            // recoverMute unmutes every entry, index 0 included.
             for(int i=1;i<LookupTable.values.length;i++){
                 audioManager.setStreamMute(LookupTable.values[i], true);
             }
@@ -268,9 +268,8 @@ public class AudioToUart {
         
         /* 如果当前音量小于最大值，调整至最大值 */
         if (current_STREAM_MUSIC < max_STREAM_MUSIC) {
-	        // Flag 4 is AudioManager.FLAG_PLAY_SOUND.
 	        audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
-	        		max_STREAM_MUSIC, 4);
+	        		max_STREAM_MUSIC, AudioManager.FLAG_PLAY_SOUND);
 		}
         
         Log.i(TAG, "max_STREAM_MUSIC = " + max_STREAM_MUSIC);
@@ -673,7 +672,7 @@ public class AudioToUart {
             }
 
             switch (decState) {
-                case 0:
+                case Flage_0:
                 {
                     // uartbit is a 10-bit window filled LSB first. Each new bit enters at bit 9
                     // and older bits move down, so after ten bits the first received bit sits in
@@ -699,7 +698,7 @@ public class AudioToUart {
                 }
                 break;
 
-                case 1:
+                case Flage_1:
                     if (bitNum < 10) {
                         uartbit = ((uartbit >> 1) + (bitval << 9));
                         bitNum++;
@@ -725,7 +724,7 @@ public class AudioToUart {
                         }
                     }
                     break;
-                case 2:
+                case Flage_2:
                     if (bitNum < 10) {
                         uartbit = ((uartbit >> 1) + (bitval << 9));
                         bitNum++;

@@ -84,7 +84,7 @@ public class MySeekBar extends SeekBar {
 		canvas.save();
 		
 		// Below SDK 8 the text is drawn 20dp further left.
-		if(Build.VERSION.SDK_INT>=8){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
 			canvas.drawText(mText, mTextStartX, mTextStartY, mTextPaint);
 		}else{
 			canvas.drawText(mText, mTextStartX-ToolUtil.dp2px(getContext(), 20.0F), mTextStartY, mTextPaint);
