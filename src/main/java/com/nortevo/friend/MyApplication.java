@@ -69,8 +69,7 @@ public class MyApplication extends Application {
 
 
 	public static int getTempUnit() {
-		int unit = SPUtil.getInstance(getContext()).getInt("TEMP_UNIT", 1);
-		return unit;
+		return SPUtil.getInstance(getContext()).getInt("TEMP_UNIT", 1);
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void showToast(final String msg) {
-		if (this == null || isFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

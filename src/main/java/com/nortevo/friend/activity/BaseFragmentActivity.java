@@ -94,7 +94,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void showToast(final String msg) {
-		if (this == null || isFinishing()) {
+		if (isFinishing()) {
 			return;
 		}
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

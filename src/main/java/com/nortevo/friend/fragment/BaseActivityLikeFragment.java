@@ -53,7 +53,7 @@ public class BaseActivityLikeFragment extends BaseFragment {
 		topTextView = (TextView) findViewById(R.id.top_tv);
 		top_bar = findViewById(R.id.rl_top_bar);
 		if (findViewById(R.id.home_img) != null) {
-			homeButton = (View) findViewById(R.id.home_img);
+			homeButton = findViewById(R.id.home_img);
 			homeButton.setOnClickListener(new ClearStackClickListener(this));
 		}
 	}

@@ -185,8 +185,7 @@ public class ManageFragment extends BaseFragment{
      */
     public Fragment getCurrentFragment() {
         if (mStacks.size() > 0) {
-            Fragment frag = mStacks.get(mStacks.size() - 1).get();
-            return frag;
+            return mStacks.get(mStacks.size() - 1).get();
         }
         return null;
     }

@@ -295,8 +295,7 @@ public class AudioToUart {
      */
     public boolean isInit() {
     	// True only when both threads exist; Start() creates only the reader.
-    	boolean isInit = r_workthread != null && w_workthread != null; 
-		return isInit;
+    	return r_workthread != null && w_workthread != null;
 	}
     
     public void Start() {
@@ -338,7 +337,7 @@ public class AudioToUart {
             intentFilter.addAction("android.intent.action.HEADSET_PLUG");
             intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
             // Registered on each Start(); Stop() unregisters it.
-            this.mContext.registerReceiver(mHeadsetReceiver, intentFilter);
+            mContext.registerReceiver(mHeadsetReceiver, intentFilter);
         }catch(Exception e){ }
 
     }
@@ -352,7 +351,7 @@ public class AudioToUart {
             }
 
             //注销耳机插拔广播
-            this.mContext.unregisterReceiver(mHeadsetReceiver);
+            mContext.unregisterReceiver(mHeadsetReceiver);
             deviceState = false;
 
             if (r_workthread != null) {

@@ -117,8 +117,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
         mTitleBar = (ViewGroup) findViewById(R.id.title_bar);
-        mBackHome = (View) mTitleBar.findViewById(R.id.back_img);
-        mNextSound = (View) mTitleBar.findViewById(R.id.next_img);
+        mBackHome = mTitleBar.findViewById(R.id.back_img);
+        mNextSound = mTitleBar.findViewById(R.id.next_img);
         // Only back is used on this screen, so the next button is hidden.
         mNextSound.setVisibility(View.GONE);
         mTitleView = (TextView) mTitleBar.findViewById(R.id.top_tv);

@@ -88,8 +88,7 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 		int type = 1;
 
 		if (!TextUtils.isEmpty(result)) {
-			int key = fragment.segmentText.getCheckedRadioButtonId();
-			switch (key) {
+			switch (fragment.segmentText.getCheckedRadioButtonId()) {
 			case R.id.button_two:
 				type = 2;
 				break;

@@ -236,8 +236,7 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
 
             // History type is 2 for the water/food mode and 1 otherwise. Body readings use 0.
             int type = 1;
-            int key = segmentText.getCheckedRadioButtonId();
-            switch (key) {
+            switch (segmentText.getCheckedRadioButtonId()) {
                 case R.id.button_two:
                     type = 2;
                     break;

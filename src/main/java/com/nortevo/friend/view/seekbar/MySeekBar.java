@@ -137,7 +137,7 @@ public class MySeekBar extends SeekBar {
 		if (mNubmerFormat != null)
 			mText = mNubmerFormat.format(progress,max);
 		else
-			mText = String.valueOf(new DecimalFormat("0.0").format((float) (progress*100) / max)) + "%";
+			mText = new DecimalFormat("0.0").format((float) (progress*100) / max) + "%";
 		initTextPaint();
 		// Width of the thumb's travel, e.g. 300 wide, no padding, offset 10, thumb 40 gives 280.
 		float SeekBarWith = getWidth() - getPaddingLeft() - getPaddingRight() + getThumbOffset() * 2-mThumbWidth;
