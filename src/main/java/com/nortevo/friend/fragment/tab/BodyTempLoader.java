@@ -79,9 +79,9 @@ class BodyTempLoader extends AsyncTask<Void, String, String> {
 		}
 
 		// Set when onInfo has already shown and saved a reading of this measurement.
-		boolean saved = fragment.mTmepInfo != BodyTemperatureFragment.EMPTY_TEMPERATURE;
+		boolean saved = fragment.mTempInfo != BodyTemperatureFragment.EMPTY_TEMPERATURE;
 		// Stored even when empty, so the display and later repaints follow the result.
-		fragment.mTmepInfo = result;
+		fragment.mTempInfo = result;
 		fragment.updateTemp(result);
 
 		if (!TextUtils.isEmpty(result)) {

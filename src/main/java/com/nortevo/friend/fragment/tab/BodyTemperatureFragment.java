@@ -145,7 +145,7 @@ public class BodyTemperatureFragment extends BaseFragment implements View.OnClic
 			}
 			
 			// Clearing the stored reading lets the next onInfo be accepted.
-			mTmepInfo = EMPTY_TEMPERATURE;
+			mTempInfo = EMPTY_TEMPERATURE;
 			
 			registerListener();
 			
@@ -183,7 +183,7 @@ public class BodyTemperatureFragment extends BaseFragment implements View.OnClic
 	/**
 	 * EMPTY_TEMPERATURE is null, so the == test in onInfo is a null check.
 	 */
-	String mTmepInfo = EMPTY_TEMPERATURE;
+	String mTempInfo = EMPTY_TEMPERATURE;
 	
 	/**
 	 * Posts the update to the UI thread. It is dropped when the activity is gone or finishing, or
@@ -197,7 +197,7 @@ public class BodyTemperatureFragment extends BaseFragment implements View.OnClic
 	}
 	boolean isVisible = false;
 	private void updateTemp(){
-		updateTemp(this.mTmepInfo);
+		updateTemp(this.mTempInfo);
 	}
 	
 	//检测重试计数
@@ -210,8 +210,8 @@ public class BodyTemperatureFragment extends BaseFragment implements View.OnClic
 	
 		// Only the first reading after a press is shown and saved to history; later ones are
 		// ignored until the next press. The dialog is dismissed on every reading.
-		if(mTmepInfo==EMPTY_TEMPERATURE){
-			this.mTmepInfo = info;
+		if(mTempInfo==EMPTY_TEMPERATURE){
+			this.mTempInfo = info;
 			updateTemp(info);
 			
 			HistoryTableHandler.save(0,info);

@@ -76,11 +76,11 @@ class ObjectTempLoader extends AsyncTask<Void, String, String> {
 		}
 
 		// Set when onInfo has already shown and saved a reading of this measurement.
-		boolean saved = fragment.mTmepInfo != ObjectTemperatureFragment.EMPTY_TEMPERATURE;
+		boolean saved = fragment.mTempInfo != ObjectTemperatureFragment.EMPTY_TEMPERATURE;
 		// A non-null result here makes onInfo ignore later readings, so they are neither
 		// redisplayed nor saved again.
-		fragment.mTmepInfo = result;
-		fragment.mTmepInfoMode = fragment.segmentText.getCheckedRadioButtonId();
+		fragment.mTempInfo = result;
+		fragment.mTempInfoMode = fragment.segmentText.getCheckedRadioButtonId();
 		fragment.updateTemp(result);
 
 		// The mode is read when the result arrives, not when measuring began. Type 2 is

@@ -22,7 +22,7 @@ class ObjectTempUpdater implements Runnable {
 				double temp = 0;
 				// The parser follows the mode checked when the reading was stored. Water/food uses
 				// the 12 variant and anything else the 4 variant. The result is rounded to one decimal.
-				switch (fragment.mTmepInfoMode) {
+				switch (fragment.mTempInfoMode) {
 				case R.id.button_two:
 					temp = TemperatureParser.parseTempFromHex12(temperature);
 					break;

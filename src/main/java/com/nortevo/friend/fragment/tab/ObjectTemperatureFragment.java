@@ -50,9 +50,9 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
      * Last raw reading. onInfo accepts a reading only while this is EMPTY_TEMPERATURE, so it must
      * be cleared before each measurement.
      */
-    String mTmepInfo = EMPTY_TEMPERATURE;
-    /** The mode button checked when mTmepInfo was stored; ObjectTempUpdater parses with it. */
-    int mTmepInfoMode;
+    String mTempInfo = EMPTY_TEMPERATURE;
+    /** The mode button checked when mTempInfo was stored; ObjectTempUpdater parses with it. */
+    int mTempInfoMode;
     private Timer mTimer = new Timer();
 
     @Override
@@ -60,7 +60,7 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Stays false until onResume, and updateTemp drops every update while it is false, so
-        // onResume repaints from mTmepInfo.
+        // onResume repaints from mTempInfo.
         isVisible = false;
         fragmentBaseContainerView = inflater.inflate(R.layout.object_temp_layout, null, false);
 
@@ -178,7 +178,7 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
                     }
 
                     // Clearing this lets the next onInfo display and save a reading.
-                    mTmepInfo = EMPTY_TEMPERATURE;
+                    mTempInfo = EMPTY_TEMPERATURE;
                     registerListener();
 
                     if (mesure_btn != null)
@@ -199,12 +199,12 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
     }
 
     private void updateTemp() {
-        updateTemp(mTmepInfo);
+        updateTemp(mTempInfo);
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Only the display is reset to 0.0. mTmepInfo keeps its value.
+        // Only the display is reset to 0.0. mTempInfo keeps its value.
         updateTemp(EMPTY_TEMPERATURE);
         if (group == segmentText) {
             switch (checkedId) {
@@ -229,9 +229,9 @@ public class ObjectTemperatureFragment extends BaseFragment implements View.OnCl
     public void onInfo(String info) {
         // Dismissed on every callback, even when the reading is ignored.
         if (mProgressDialog != null) mProgressDialog.dismiss();
-        if (mTmepInfo == EMPTY_TEMPERATURE) {
-            mTmepInfo = info;
-            mTmepInfoMode = segmentText.getCheckedRadioButtonId();
+        if (mTempInfo == EMPTY_TEMPERATURE) {
+            mTempInfo = info;
+            mTempInfoMode = segmentText.getCheckedRadioButtonId();
             updateTemp(info);
 
             // History type is 2 for the water/food mode and 1 otherwise. Body readings use 0.
