@@ -104,8 +104,8 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 		TextView txtTabTitle = (TextView) view.findViewById(R.id.tvTitle);
 		txtTabTitle.setText(title);
 
-		ImageView txtTabIcon = (ImageView) view.findViewById(R.id.ivIcon);
-		txtTabIcon.setImageResource(id);
+		ImageView imgTabIcon = (ImageView) view.findViewById(R.id.ivIcon);
+		imgTabIcon.setImageResource(id);
 		return view;
 	}
 
@@ -217,27 +217,27 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 			}
 			mCurrentTab = newTab;
 			if (mStacks.get(newTab) == null) {
-				BaseFragment secondFragment = null;
+				BaseFragment newFragment = null;
 				if ("tab_a".equals(newTab)) {
-					secondFragment = new BodyTemperatureFragment();
+					newFragment = new BodyTemperatureFragment();
 				} else if ("tab_b".equals(newTab)) {
-					secondFragment = new ObjectTemperatureFragment();
+					newFragment = new ObjectTemperatureFragment();
 				} else if ("tab_c".equals(newTab)) {
-					secondFragment = new FindFragment();
+					newFragment = new FindFragment();
 				} else if ("tab_d".equals(newTab)) {
-					secondFragment = new MySpaceFragment();
+					newFragment = new MySpaceFragment();
 				}
-				if (secondFragment != null && newTab != null) {
+				if (newFragment != null && newTab != null) {
 					FragmentManager fm = getSupportFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
-					ft.add(android.R.attr.theme, secondFragment);
+					ft.add(android.R.attr.theme, newFragment);
 					for (Map.Entry<String, Fragment> entry : mStacks.entrySet()) {
 						if (entry.getKey() != null && entry.getValue() != null) {
 							if (entry.getKey().equals(mCurrentTab)) {
-								Fragment curDetachableFragement = entry
+								Fragment currentFragment = entry
 										.getValue();
-								ft.show(curDetachableFragement);
-								curDetachableFragement.onResume();
+								ft.show(currentFragment);
+								currentFragment.onResume();
 							} else {
 								ft.hide(entry.getValue());
 							}
@@ -246,7 +246,7 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 					ft.commitAllowingStateLoss();
 					// Cached only after the commit, so the loop above hides every existing entry
 					// and none matches the new tab.
-					mStacks.put(newTab, secondFragment);
+					mStacks.put(newTab, newFragment);
 				}
 			} else {
 				showFragmentById();
@@ -265,9 +265,9 @@ public class MainTabActivity2 extends BaseFragmentActivity {
 		for (Map.Entry<String, Fragment> entry : mStacks.entrySet()) {
 			if (entry.getKey() != null && entry.getValue() != null) {
 				if (entry.getKey().equals(mCurrentTab)) {
-					Fragment curDetachableFragement = entry.getValue();
-					ft.show(curDetachableFragement);
-					curDetachableFragement.onResume();
+					Fragment currentFragment = entry.getValue();
+					ft.show(currentFragment);
+					currentFragment.onResume();
 				} else {
 					ft.hide(entry.getValue());
 				}
